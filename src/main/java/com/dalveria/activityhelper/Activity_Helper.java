@@ -72,11 +72,11 @@ public class Activity_Helper
 		    					Log.d(TAG,"5 "+className);
 		    					Class loadedClass = Class.forName (className);
 		    					Log.d(TAG,"6 "+loadedClass.getName());
-		    					_proxyClasses.add (loadedClass);
 		    					// This needs a public no-argument constructor. Errors other than
 		    					// ClassNotFoundException fall to the empty catch below, so a bad
 		    					// entry skips only that key.
 		    					classInstances.add(loadedClass.newInstance());
+		    					_proxyClasses.add (loadedClass);
 		    					
 		    					Log.d(TAG,"7");
 	    						Log.i (TAG, "found Activity proxy class: " + loadedClass);

@@ -37,6 +37,9 @@ public class ActivityHelperTest
 	public static class OtherValueProxy extends ExampleProxy {}
 	public static class NumberValueProxy extends ExampleProxy {}
 
+	/** Can't be made, shares no base class with the proxies, and comes first in the meta-data Bundle. */
+	public static class HiddenProxy { private HiddenProxy () {} }
+
 	private static final List<Class<? extends Activity>> ACTIVITIES = List.of (UnityPlayerActivity.class, UnityPlayerNativeActivity.class);
 	private static final List<Class<?>> PROXIES = List.of (ExampleProxy.class, SecondProxy.class);
 
@@ -73,14 +76,14 @@ public class ActivityHelperTest
 	}
 
 	@Test
-	public void passesOverEntriesThatNameNoProxy ()
+	public void passesOverEntriesThatNameNoProxyOrOneThatCannotBeMade ()
 	{
 		// The manifest also names a class that doesn't exist.
-		Activity activity = launch (UnityPlayerActivity.class).get();
+		launch (UnityPlayerActivity.class);
 		assertTrue (calls (OtherValueProxy.class).isEmpty());
 		assertTrue (calls (NumberValueProxy.class).isEmpty());
-		assertEquals ("onResume", last (ExampleProxy.class));
-		assertFalse (activity.isFinishing());
+		for (Class<?> proxy : PROXIES)
+			assertEquals (List.of ("setInstance itself", "onCreate null", "onStart", "onResume"), calls (proxy));
 	}
 
 	@Test
