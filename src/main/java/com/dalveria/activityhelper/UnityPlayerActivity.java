@@ -109,6 +109,12 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
 	}
 	
 	@Override
+	public void onSaveInstanceState (Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		helper.onSaveInstanceState(outState);
+	}
+	@Override
 	public void onRestoreInstanceState (Bundle savedInstanceState)
 	{
 		super.onRestoreInstanceState(savedInstanceState);

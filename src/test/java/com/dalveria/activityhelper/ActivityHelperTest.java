@@ -179,16 +179,16 @@ public class ActivityHelperTest
 	}
 
 	@Test
-	public void restoredStateReachesProxies ()
+	public void instanceStateReachesProxies ()
 	{
-		Bundle saved = new Bundle();
-		saved.putString ("level", "3");
 		for (Class<? extends Activity> type : ACTIVITIES)
 		{
+			Bundle saved = new Bundle();
+			launch (type).pause().stop().saveInstanceState (saved);
+			assertEquals ("saved", saved.getString ("ExampleProxy"));
 			ShadowLog.clear();
 			Robolectric.buildActivity (type).setup (saved);
-			List<String> calls = calls (ExampleProxy.class);
-			assertTrue (calls.contains ("onRestoreInstanceState " + saved));
+			assertTrue (calls (ExampleProxy.class).contains ("onRestoreInstanceState " + saved));
 		}
 	}
 
