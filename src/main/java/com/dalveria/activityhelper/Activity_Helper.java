@@ -12,7 +12,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -54,10 +53,9 @@ public class Activity_Helper
 	    	// NullPointerException handler below logs it. Each key is taken as a fully qualified
 	    	// class name, selected only when its string value equals "Activity_Helper", ignoring
 	    	// case.
-	    	for (String key : bundle.keySet ())
+	    	for (String className : bundle.keySet ())
 	    	{
 	    		Log.d(TAG,"3");
-	    		String className = key;
 	    		try
 	    		{
 	    			Object metaValue = bundle.get (className);
