@@ -240,7 +240,7 @@ public class Activity_Helper
 		}
 	}
 	
-	public void onRestoreInstanceState (Bundle outState)
+	public void onRestoreInstanceState (Bundle savedInstanceState)
 	{
 		index = -1;
 		
@@ -253,7 +253,7 @@ public class Activity_Helper
 			try
 			{
 	    		Method m = proxyClass.getMethod ("onRestoreInstanceState", new Class[] { Bundle.class });
-	    		m.invoke (classInstances.get(index), new Object[] { outState });
+	    		m.invoke (classInstances.get(index), new Object[] { savedInstanceState });
     		}
     		catch (Exception e) {}
 		}
